@@ -12,7 +12,8 @@ import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
 
 /**
- * Every subcommand needs permission level 2. The skill arguments are single words, matched exactly
+ * Every subcommand needs permission level 2. A skill id holds a colon, which a single word can not,
+ * so the skill argument takes the rest of the input, matched exactly
  * against the stored id strings.
  */
 @EventBusSubscriber(modid = TensuraAwvAddon.MOD_ID)
@@ -26,12 +27,12 @@ public final class SkillUniquenessCommands {
                         .then(Commands.literal("list")
                                 .executes(context -> list(context.getSource())))
                         .then(Commands.literal("owner")
-                                .then(Commands.argument("skill", StringArgumentType.word())
+                                .then(Commands.argument("skill", StringArgumentType.greedyString())
                                         .executes(context -> owner(
                                                 context.getSource(),
                                                 StringArgumentType.getString(context, "skill")))))
                         .then(Commands.literal("release")
-                                .then(Commands.argument("skill", StringArgumentType.word())
+                                .then(Commands.argument("skill", StringArgumentType.greedyString())
                                         .executes(context -> release(
                                                 context.getSource(),
                                                 StringArgumentType.getString(context, "skill")))))
