@@ -63,8 +63,9 @@ class SkillUniquenessHandlerTest {
     }
 
     @Test
-    void theLoginAuditRemovesADuplicateHeldByAnotherPlayer() {
+    void theLoginAuditRemovesADuplicateHeldByAnotherPlayerAndReleasesAClaimOfAGoneSkill() {
         learn(alice, SAGE, ManasSkill.SkillType.UNIQUE);
+        UniqueSkillClaimData.get(server).claim("tensura:lost", bob.getUUID(), "Bob", ProtectedSkillKind.UNIQUE);
         AwvConfig.UNIQUE_SKILLS_ARE_GLOBAL.set(false);
         learn(bob, SAGE, ManasSkill.SkillType.UNIQUE);
         AwvConfig.UNIQUE_SKILLS_ARE_GLOBAL.set(true);
@@ -73,6 +74,7 @@ class SkillUniquenessHandlerTest {
         assertTrue(SkillAPI.getSkillsFrom(bob).getSkill(SAGE).isEmpty());
         assertEquals("[Bob] tensura:sage was removed: it already belongs to Alice", Game.lastLine());
         assertTrue(SkillAPI.getSkillsFrom(alice).getSkill(SAGE).isPresent());
+        assertNull(UniqueSkillClaimData.get(server).getClaim("tensura:lost"));
     }
 
     @Test
