@@ -39,6 +39,18 @@ class SkillUniquenessHandlerTest {
         return SkillAPI.getSkillsFrom(player).learnSkill(new ManasSkillInstance(new ManasSkill(id, type)));
     }
 
+    /**
+     * Alice claims the sage; Bob learns it while Unique skills are not global, and holds a claim of
+     * a skill he does not have.
+     */
+    private void giveBobADuplicateAndAGoneClaim() {
+        learn(alice, SAGE, ManasSkill.SkillType.UNIQUE);
+        UniqueSkillClaimData.get(server).claim("tensura:lost", bob.getUUID(), "Bob", ProtectedSkillKind.UNIQUE);
+        AwvConfig.UNIQUE_SKILLS_ARE_GLOBAL.set(false);
+        learn(bob, SAGE, ManasSkill.SkillType.UNIQUE);
+        AwvConfig.UNIQUE_SKILLS_ARE_GLOBAL.set(true);
+    }
+
     @Test
     void aSecondUnlockOfAClaimedUniqueSkillIsRefusedAndTheOwnerNamed() {
         assertTrue(learn(alice, SAGE, ManasSkill.SkillType.UNIQUE));
@@ -64,12 +76,7 @@ class SkillUniquenessHandlerTest {
 
     @Test
     void theLoginAuditRemovesADuplicateHeldByAnotherPlayerAndReleasesAClaimOfAGoneSkill() {
-        learn(alice, SAGE, ManasSkill.SkillType.UNIQUE);
-        UniqueSkillClaimData.get(server).claim("tensura:lost", bob.getUUID(), "Bob", ProtectedSkillKind.UNIQUE);
-        AwvConfig.UNIQUE_SKILLS_ARE_GLOBAL.set(false);
-        learn(bob, SAGE, ManasSkill.SkillType.UNIQUE);
-        AwvConfig.UNIQUE_SKILLS_ARE_GLOBAL.set(true);
-
+        giveBobADuplicateAndAGoneClaim();
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(bob));
         assertTrue(SkillAPI.getSkillsFrom(bob).getSkill(SAGE).isEmpty());
         assertEquals("[Bob] tensura:sage was removed: it already belongs to Alice", Game.lastLine());
@@ -88,12 +95,7 @@ class SkillUniquenessHandlerTest {
 
     @Test
     void theAuditCommandReportsWhatItRemovedAndReleased() {
-        learn(alice, SAGE, ManasSkill.SkillType.UNIQUE);
-        UniqueSkillClaimData.get(server).claim("tensura:lost", alice.getUUID(), "Alice", ProtectedSkillKind.UNIQUE);
-        AwvConfig.UNIQUE_SKILLS_ARE_GLOBAL.set(false);
-        learn(bob, SAGE, ManasSkill.SkillType.UNIQUE);
-        AwvConfig.UNIQUE_SKILLS_ARE_GLOBAL.set(true);
-
+        giveBobADuplicateAndAGoneClaim();
         assertEquals(2, server.runCommand("tensuraawv uniqueness audit", 2));
         assertEquals("Audit complete: 1 duplicate skills removed, 1 claims released", Game.lastLine());
     }
