@@ -57,9 +57,9 @@ public final class MinecraftServer {
     }
 
     public void start() {
-        NeoForge.EVENT_BUS.post(new ServerStartingEvent(this));
+        NeoForge.EVENT_BUS.post(new ServerStartingEvent());
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
-        NeoForge.EVENT_BUS.post(new ServerStartedEvent(this));
+        NeoForge.EVENT_BUS.post(new ServerStartedEvent());
     }
 
     /**
