@@ -10,9 +10,9 @@ import net.neoforged.neoforge.event.server.ServerStartedEvent;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-@EventBusSubscriber(modid = "tensura_awv_addon")
+@EventBusSubscriber(modid = TensuraAwvAddon.MOD_ID)
 public final class NightmareConfigBridge {
-    private static final Logger LOGGER = LoggerFactory.getLogger("tensura_awv_addon");
+    private static final Logger LOGGER = LoggerFactory.getLogger(TensuraAwvAddon.MOD_ID);
     private static final String NIGHTMARE_CONFIG =
         "com.github.hvnbael.trnightmare.config.mechanic.nightmare.NightmareBossConfig";
 

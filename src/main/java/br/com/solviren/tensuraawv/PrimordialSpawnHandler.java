@@ -25,7 +25,7 @@ import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.entity.living.FinalizeSpawnEvent;
 
-@EventBusSubscriber(modid = "tensura_awv_addon")
+@EventBusSubscriber(modid = TensuraAwvAddon.MOD_ID)
 public final class PrimordialSpawnHandler {
     private static final ResourceLocation LESSER_DAEMON = id("tensura", "lesser_daemon");
     private static final ResourceLocation GREATER_DAEMON = id("tensura", "greater_daemon");
