@@ -13,7 +13,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.entity.MobSpawnType;
@@ -142,8 +141,7 @@ public final class PrimordialSpawnHandler {
         }
 
         ResourceLocation selected = choices.get(anchor.getRandom().nextInt(choices.size()));
-        EntityType<?> rawType = BuiltInRegistries.ENTITY_TYPE.get(selected);
-        Entity created = rawType.create(level);
+        Entity created = BuiltInRegistries.ENTITY_TYPE.get(selected).create(level);
         // If the chosen type does not create a Mob, including a null result, the original spawn
         // goes ahead unchanged.
         if (!(created instanceof Mob boss)) {
