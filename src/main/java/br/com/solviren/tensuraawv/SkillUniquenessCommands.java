@@ -22,7 +22,7 @@ public final class SkillUniquenessCommands {
     @SubscribeEvent
     public static void onRegisterCommands(RegisterCommandsEvent event) {
         event.getDispatcher().register(Commands.literal("tensuraawv")
-                .requires(source -> source.hasPermission(2))
+                .requires(source -> source.hasPermission(Commands.LEVEL_GAMEMASTERS))
                 .then(Commands.literal("uniqueness")
                         .then(Commands.literal("list")
                                 .executes(context -> list(context.getSource())))
